@@ -107,7 +107,7 @@ public class IntermediateScreenContest extends Activity {
 						String dayNumber = innerOfRoot.getString("day_number");
 						String weekName = innerOfRoot.getString("week_name");
 						String playStart = innerOfRoot.getString("play_start");
-						String playEnd = innerOfRoot.getString("play_start");
+						String playEnd = innerOfRoot.getString("play_end");
 						boolean canPlayNow = innerOfRoot.getBoolean("can_play_now");
 						currentInfoHelper = new  CurrentInfoHelper(prevDaysOfCurrentWeekList, currentWeekTime, currentWeekMarks, 
 								currentWeekPosition, currentWeekUser, prevWeekMarksList, currentDay, 
