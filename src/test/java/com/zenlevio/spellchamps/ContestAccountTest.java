@@ -1,0 +1,169 @@
+package com.zenlevio.spellchamps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Clock;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContestAccountTest extends ServerTest {
+
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String dayName(int daysFromToday) {
+		return LocalDate.now().plusDays(daysFromToday).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+	}
+
+	private static RegisterLoginActivity openForm(int button) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(button).performClick();
+		return next(login, RegisterLoginActivity.class);
+	}
+
+	private static void submit(RegisterLoginActivity form, String mobile, String password) {
+		((EditText) form.findViewById(R.id.txtMobileNumber)).setText(mobile);
+		((EditText) form.findViewById(R.id.txtPassword)).setText(password);
+		form.findViewById(R.id.btnOk).performClick();
+	}
+
+	/** A user with a play of 35 marks in 100 s recorded today, stored as logged in. */
+	private String loggedInPlayer() throws Exception {
+		String id = post("user_register", "mobile=01911000009&password=pw&unique_code=E5").getString("user_id");
+		post("add_score", "user_id=" + id + "&score=35&play_time=100");
+		prefs().edit().putString(AppKeys.USER_ID, id).putString(AppKeys.USER_MOBILE, "01911000009")
+				.putString(AppKeys.USER_PASSWORD, "pw").commit();
+		return id;
+	}
+
+	@Test
+	public void registerStoresTheUserAndRefusesATakenMobileOrAnEmptyField() throws Exception {
+		RegisterLoginActivity form = openForm(R.id.btnRegister);
+		assertEquals(R.drawable.register_title, shadowOf(form.findViewById(R.id.layoutTitle).getBackground()).getCreatedFromResId());
+		submit(form, "01911000001", "secret");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& AppMessages.REGISTERLOGINACTIVITY_USER_PROMPT_PLAYNOW.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+		assertEquals("1", prefs().getString(AppKeys.USER_ID, ""));
+		assertEquals("01911000001", prefs().getString(AppKeys.USER_MOBILE, ""));
+		assertEquals("secret", prefs().getString(AppKeys.USER_PASSWORD, ""));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		passTime(Duration.ofMillis(16));
+		assertEquals(IntermediateScreenContest.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+		RegisterLoginActivity again = openForm(R.id.btnRegister);
+		submit(again, "01911000001", "other");
+		waitUntil(() -> AppMessages.REGISTERLOGINACTIVITY_USER_ALREADY_REGISTERED.equals(ShadowToast.getTextOfLatestToast()));
+
+		RegisterLoginActivity empty = openForm(R.id.btnRegister);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		submit(empty, "01911000002", "");
+		assertEquals(AppMessages.REGISTERLOGINACTIVITY_CHECK_VALID_TEXT_USERLOGINREGISTRATION, ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		passTime(Duration.ofMillis(16));
+		// no request went out: no progress dialog
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void loginOpensTheContestScreenAndRefusesAWrongPassword() throws Exception {
+		post("user_register", "mobile=01911000003&password=right&unique_code=D4");
+		RegisterLoginActivity form = openForm(R.id.btnLogin);
+		assertEquals(R.drawable.signin_title, shadowOf(form.findViewById(R.id.layoutTitle).getBackground()).getCreatedFromResId());
+		submit(form, "01911000003", "wrong");
+		waitUntil(() -> AppMessages.REGISTERLOGINACTIVITY_MOBILE_PASSWORD_WRONG.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", prefs().getString(AppKeys.USER_MOBILE, ""));
+		assertEquals("", prefs().getString(AppKeys.USER_PASSWORD, ""));
+		assertFalse(form.isFinishing());
+
+		RegisterLoginActivity right = openForm(R.id.btnLogin);
+		submit(right, "01911000003", "right");
+		waitUntil(right::isFinishing);
+		assertEquals(IntermediateScreenContest.class.getName(), shadowOf(right).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("01911000003", prefs().getString(AppKeys.USER_MOBILE, ""));
+	}
+
+	@Test
+	public void contestScreenShowsTheWeekRankAndLogsOut() throws Exception {
+		loggedInPlayer();
+		// the next day, not played yet
+		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1));
+		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
+		waitUntil(() -> text(screen, R.id.txtWeekNumber).length() > 0);
+		assertEquals(dayName(0), text(screen, R.id.txtDayOne));
+		assertEquals("35", text(screen, R.id.txtDayOneScore));
+		assertEquals(dayName(1), text(screen, R.id.txtDayTwo));
+		assertEquals("---", text(screen, R.id.txtDayTwoScore));
+		assertEquals("Week Total 35", text(screen, R.id.btnWeekTotal));
+		assertEquals("Week 1/15", text(screen, R.id.txtWeekNumber));
+		assertEquals(R.drawable.class.getField(dayName(1).toLowerCase(Locale.ENGLISH)).getInt(null),
+				shadowOf(screen.findViewById(R.id.layoutDayName).getBackground()).getCreatedFromResId());
+
+		screen.findViewById(R.id.btnPositionRank).performClick();
+		assertEquals(AppMessages.INTERMEDIATESCREENCONTEST_RANK_MESSAGE + "1 of 1 users.",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+		screen.findViewById(R.id.btnLogOut).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		passTime(Duration.ofMillis(16));
+		assertEquals("", prefs().getString(AppKeys.USER_MOBILE, ""));
+		assertEquals("", prefs().getString(AppKeys.USER_PASSWORD, ""));
+		assertEquals(AppMessages.INTERMEDIATESCREENCONTEST_LOGOUT_TOAST_SUCCESS, ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.btnLogOut).performClick();
+		assertEquals(AppMessages.INTERMEDIATESCREENCONTEST_BTNLOGOUTPRESSED, ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.btnInterLetsPlay).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void scoreHistoryListsTheStoredWeeksPaddedToFifteen() throws Exception {
+		loggedInPlayer();
+		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(7));
+		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
+		waitUntil(() -> text(screen, R.id.txtWeekNumber).length() > 0);
+		assertEquals("Week 2/15", text(screen, R.id.txtWeekNumber));
+
+		screen.findViewById(R.id.btnPrevWeeks).performClick();
+		PreviousWeekScores history = next(screen, PreviousWeekScores.class);
+		ListView list = (ListView) history.findViewById(R.id.listWeeks);
+		assertEquals(15, list.getAdapter().getCount());
+		View week1 = list.getAdapter().getView(0, null, list);
+		assertEquals("Week 1", text(week1, R.id.txtWeekName));
+		assertEquals("35", text(week1, R.id.txtScorePerWeek));
+		View week15 = list.getAdapter().getView(14, null, list);
+		assertEquals("Week 15", text(week15, R.id.txtWeekName));
+		assertEquals("---", text(week15, R.id.txtScorePerWeek));
+	}
+}
