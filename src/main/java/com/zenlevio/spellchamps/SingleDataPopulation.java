@@ -825,6 +825,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 			{
 				if(AppConstant.IS_CONTEST){
 					showlogoutConfirmationDialog();
+					return true;
 				}else
 				{
 					return super.onKeyDown(keyCode, event);
