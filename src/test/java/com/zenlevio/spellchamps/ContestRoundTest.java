@@ -1,0 +1,144 @@
+package com.zenlevio.spellchamps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContestRoundTest extends ServerTest {
+
+	private String userId;
+	private JSONArray words;
+
+	@Before
+	public void logIn() throws Exception {
+		userId = post("user_register", "mobile=01611000001&password=pw&unique_code=F6").getString("user_id");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(AppKeys.USER_ID, userId).putString(AppKeys.USER_MOBILE, "01611000001")
+				.putString(AppKeys.USER_PASSWORD, "pw").commit();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String spoken() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+	}
+
+	private String word(int i) throws Exception {
+		return words.getJSONObject(i).getString("word");
+	}
+
+	private static void answer(SingleDataPopulation round, String word) throws Exception {
+		for (char c : word.toUpperCase().toCharArray()) {
+			round.findViewById(R.id.class.getField("btn" + c).getInt(null)).performClick();
+		}
+		round.findViewById(R.id.btnEnter).performClick();
+	}
+
+	private static int chance(SingleDataPopulation round, int button) {
+		return shadowOf(round.findViewById(button).getBackground()).getCreatedFromResId();
+	}
+
+	private IntermediateScreenContest contestScreen() throws Exception {
+		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
+		waitUntil(() -> text(screen, R.id.txtWeekNumber).length() > 0);
+		return screen;
+	}
+
+	/** The contest screen's Let's Play, until the first word is on screen and spoken. */
+	private SingleDataPopulation startRound() throws Exception {
+		words = post("get_data", "user_id=" + userId).getJSONArray("words");
+		IntermediateScreenContest screen = contestScreen();
+		screen.findViewById(R.id.btnInterLetsPlay).performClick();
+		SingleDataPopulation round = next(screen, SingleDataPopulation.class);
+		waitUntil(() -> text(round, R.id.txtMeaning).length() > 0);
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		return round;
+	}
+
+	private String weekMarks() {
+		try {
+			return post("get_current_information", "user_id=" + userId).getJSONObject("items").getString("current_week_marks");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void roundPlaysTheServersWordsAndSendsTheScore() throws Exception {
+		SingleDataPopulation round = startRound();
+		assertEquals(word(0), spoken());
+		answer(round, word(0));
+		assertEquals("5", text(round, R.id.txtScore));
+		assertEquals(R.drawable.chance1, chance(round, R.id.button1));
+
+		answer(round, "wrong");
+		AlertDialog missed = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(missed).getMessage().toString().endsWith("'" + word(1) + "'"));
+		passTime(Duration.ofSeconds(5));
+		assertFalse(missed.isShowing());
+		assertEquals(R.drawable.chance0, chance(round, R.id.button2));
+		assertEquals(word(2), spoken());
+
+		for (int i = 2; i < 20; i++) {
+			answer(round, word(i));
+		}
+		ContestResult result = next(round, ContestResult.class);
+		assertEquals("95", text(result, R.id.txtScore));
+		waitUntil(() -> weekMarks().equals("95"));
+		assertEquals("Week Total 95", text(contestScreen(), R.id.btnWeekTotal));
+	}
+
+	@Test
+	public void secondRoundOfTheDayShowsTheAlreadyPlayedPopup() throws Exception {
+		post("add_score", "user_id=" + userId + "&score=10&play_time=60");
+		IntermediateScreenContest screen = contestScreen();
+		screen.findViewById(R.id.btnInterLetsPlay).performClick();
+		SingleDataPopulation round = next(screen, SingleDataPopulation.class);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && AppMessages.SINGLEDAPOPULATION_ALREADY_PLAYED_TODAY
+				.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		passTime(Duration.ofMillis(16));
+		assertEquals(HomePageActivity.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(round.isFinishing());
+	}
+
+	@Test
+	public void backAsksToQuitAndYesEndsWithTheScoreSoFar() throws Exception {
+		SingleDataPopulation round = startRound();
+		answer(round, word(0));
+		round.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		round.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(AppMessages.SINGLEDAPOPULATION_QUIT_NOW_MESSAGE, shadowOf(quit).getMessage().toString());
+		assertFalse(round.isFinishing());
+
+		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		passTime(Duration.ofMillis(16));
+		ContestResult result = next(round, ContestResult.class);
+		assertEquals("5", text(result, R.id.txtScore));
+	}
+}
