@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContestRoundTest extends ServerTest {
@@ -39,22 +35,12 @@ public class ContestRoundTest extends ServerTest {
 				.putString(AppKeys.USER_PASSWORD, "pw").commit();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String spoken() {
-		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-	}
-
 	private String word(int i) throws Exception {
 		return words.getJSONObject(i).getString("word");
 	}
 
 	private static void answer(SingleDataPopulation round, String word) throws Exception {
-		for (char c : word.toUpperCase().toCharArray()) {
-			round.findViewById(R.id.class.getField("btn" + c).getInt(null)).performClick();
-		}
+		type(round, word);
 		round.findViewById(R.id.btnEnter).performClick();
 	}
 
@@ -75,7 +61,7 @@ public class ContestRoundTest extends ServerTest {
 		screen.findViewById(R.id.btnInterLetsPlay).performClick();
 		SingleDataPopulation round = next(screen, SingleDataPopulation.class);
 		waitUntil(() -> text(round, R.id.txtMeaning).length() > 0);
-		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		speechEngineReady();
 		return round;
 	}
 

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.speech.tts.TextToSpeech;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeRoundTest extends ServerTest {
@@ -34,23 +31,8 @@ public class PracticeRoundTest extends ServerTest {
 		practice.findViewById(R.id.btnInterLetsPlay).performClick();
 		SingleDataPopulation round = next(practice, SingleDataPopulation.class);
 		waitUntil(() -> text(round, R.id.txtMeaning).length() > 0);
-		// the engine's part: it is ready
-		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		speechEngineReady();
 		return round;
-	}
-
-	private static String spoken() {
-		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(SingleDataPopulation round, String word) throws Exception {
-		for (char c : word.toUpperCase().toCharArray()) {
-			round.findViewById(R.id.class.getField("btn" + c).getInt(null)).performClick();
-		}
 	}
 
 	@Test

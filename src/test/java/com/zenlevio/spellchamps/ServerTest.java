@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Starts the game server's stand-in on 127.0.0.1 and a free port for each test and points the
@@ -75,6 +79,31 @@ public abstract class ServerTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The engine's part: the round's TextToSpeech is ready. */
+	static void speechEngineReady() {
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+	}
+
+	/** The word the round last spoke. */
+	static String spoken() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+	}
+
+	/** Types the word on the round's letter buttons. */
+	static void type(SingleDataPopulation round, String word) throws Exception {
+		for (char c : word.toUpperCase().toCharArray()) {
+			round.findViewById(R.id.class.getField("btn" + c).getInt(null)).performClick();
+		}
 	}
 
 	/** Sends a form straight to the stand-in, as another player's app would. */
