@@ -63,8 +63,7 @@ public class ContestAccountTest extends ServerTest {
 		RegisterLoginActivity form = openForm(R.id.btnRegister);
 		assertEquals(R.drawable.register_title, shadowOf(form.findViewById(R.id.layoutTitle).getBackground()).getCreatedFromResId());
 		submit(form, "01911000001", "secret");
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& AppMessages.REGISTERLOGINACTIVITY_USER_PROMPT_PLAYNOW.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+		waitUntil(() -> dialogShows(AppMessages.REGISTERLOGINACTIVITY_USER_PROMPT_PLAYNOW));
 		assertEquals("1", prefs().getString(AppKeys.USER_ID, ""));
 		assertEquals("01911000001", prefs().getString(AppKeys.USER_MOBILE, ""));
 		assertEquals("secret", prefs().getString(AppKeys.USER_PASSWORD, ""));
@@ -109,8 +108,7 @@ public class ContestAccountTest extends ServerTest {
 		loggedInPlayer();
 		// the next day, not played yet
 		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1));
-		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
-		waitUntil(() -> text(screen, R.id.txtWeekNumber).length() > 0);
+		IntermediateScreenContest screen = contestScreen();
 		assertEquals(dayName(0), text(screen, R.id.txtDayOne));
 		assertEquals("35", text(screen, R.id.txtDayOneScore));
 		assertEquals(dayName(1), text(screen, R.id.txtDayTwo));
@@ -141,8 +139,7 @@ public class ContestAccountTest extends ServerTest {
 	public void scoreHistoryListsTheStoredWeeksPaddedToFifteen() throws Exception {
 		loggedInPlayer();
 		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(7));
-		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
-		waitUntil(() -> text(screen, R.id.txtWeekNumber).length() > 0);
+		IntermediateScreenContest screen = contestScreen();
 		assertEquals("Week 2/15", text(screen, R.id.txtWeekNumber));
 
 		screen.findViewById(R.id.btnPrevWeeks).performClick();
@@ -155,5 +152,16 @@ public class ContestAccountTest extends ServerTest {
 		View week15 = list.getAdapter().getView(14, null, list);
 		assertEquals("Week 15", text(week15, R.id.txtWeekName));
 		assertEquals("---", text(week15, R.id.txtScorePerWeek));
+	}
+
+	@Test
+	public void contestScreenForAnUnknownUserShowsTheNoDataPopupLeadingHome() throws Exception {
+		prefs().edit().putString(AppKeys.USER_ID, "999").commit();
+		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
+		waitUntil(() -> dialogShows(AppMessages.SINGLEDAPOPULATION_NODATA_CURRENT_DAY));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		passTime(Duration.ofMillis(16));
+		assertEquals(HomePageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", text(screen, R.id.txtWeekNumber));
 	}
 }

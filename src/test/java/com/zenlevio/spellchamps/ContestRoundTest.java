@@ -48,12 +48,6 @@ public class ContestRoundTest extends ServerTest {
 		return shadowOf(round.findViewById(button).getBackground()).getCreatedFromResId();
 	}
 
-	private IntermediateScreenContest contestScreen() throws Exception {
-		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
-		waitUntil(() -> text(screen, R.id.txtWeekNumber).length() > 0);
-		return screen;
-	}
-
 	/** The contest screen's Let's Play, until the first word is on screen and spoken. */
 	private SingleDataPopulation startRound() throws Exception {
 		words = post("get_data", "user_id=" + userId).getJSONArray("words");
@@ -104,8 +98,7 @@ public class ContestRoundTest extends ServerTest {
 		IntermediateScreenContest screen = contestScreen();
 		screen.findViewById(R.id.btnInterLetsPlay).performClick();
 		SingleDataPopulation round = next(screen, SingleDataPopulation.class);
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && AppMessages.SINGLEDAPOPULATION_ALREADY_PLAYED_TODAY
-				.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+		waitUntil(() -> dialogShows(AppMessages.SINGLEDAPOPULATION_ALREADY_PLAYED_TODAY));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		passTime(Duration.ofMillis(16));
 		assertEquals(HomePageActivity.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
@@ -126,5 +119,13 @@ public class ContestRoundTest extends ServerTest {
 		passTime(Duration.ofMillis(16));
 		ContestResult result = next(round, ContestResult.class);
 		assertEquals("5", text(result, R.id.txtScore));
+	}
+
+	@Test
+	public void contestResultForAnUnknownUserShowsTheRefusal() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(AppKeys.USER_ID, "999").commit();
+		Robolectric.setupActivity(ContestResult.class);
+		waitUntil(() -> dialogShows(AppMessages.APPCONSTANT_WRONG_REQUEST));
 	}
 }

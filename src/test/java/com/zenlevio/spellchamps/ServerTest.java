@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -74,6 +77,13 @@ public abstract class ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 
+	/** The contest screen, once the server's week has filled it. */
+	static IntermediateScreenContest contestScreen() throws Exception {
+		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
+		waitUntil(() -> text(screen, R.id.txtWeekNumber).length() > 0);
+		return screen;
+	}
+
 	/** Starts the activity that from has just started, as the system would. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -87,6 +97,13 @@ public abstract class ServerTest {
 
 	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Whether the latest dialog is an AlertDialog showing the message. */
+	static boolean dialogShows(String message) {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest instanceof AlertDialog && latest.isShowing()
+				&& message.equals(String.valueOf(shadowOf((AlertDialog) latest).getMessage()));
 	}
 
 	/** The engine's part: the round's TextToSpeech is ready. */
