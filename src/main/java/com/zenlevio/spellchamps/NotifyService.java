@@ -57,8 +57,14 @@ public class NotifyService extends Service {
 
 		
 
-		if (isNetworkConnected() && checkForCanPlay() && checkForUserPlayedOrNot()) {
-			
+		// The reminder is posted by the get_data answer, once both of this start's answers say yes.
+		if (isNetworkConnected()) {
+			checkForCanPlay();
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	private void postReminder() {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			myNotification = new Notification(R.drawable.icon,
 		    		"Spell Champs!",
@@ -86,9 +92,6 @@ public class NotifyService extends Service {
 		        pendingIntent);
 		    // The fixed id makes a new reminder replace the previous one rather than add a second.
 		    notificationManager.notify(MY_NOTIFICATION_ID, myNotification);
-		
-		}
-		return super.onStartCommand(intent, flags, startId);
 	}
 
 	/**
@@ -113,7 +116,7 @@ public class NotifyService extends Service {
 	
 	/**
 	 * Asks the server whether this user may play now. canPlayRoot follows the "can_play_now"
-	 * field.
+	 * field; when it is true, get_data is asked next.
 	 */
 	private boolean checkForCanPlay() {
 		
@@ -138,6 +141,7 @@ public class NotifyService extends Service {
 					
 					if (can_play_now) {
 						canPlayRoot = true;
+						checkForUserPlayedOrNot();
 					} else {
 						canPlayRoot = false;
 					}
@@ -152,7 +156,7 @@ public class NotifyService extends Service {
 	
 	/**
 	 * Needs both stored password and mobile to be non-empty, otherwise gives false with no
-	 * request. A server status of 0 sets false and any other status sets true.
+	 * request. A server status of 0 sets false and any other status sets true and posts the reminder.
 	 */
 	private boolean checkForUserPlayedOrNot() {
 
@@ -177,6 +181,7 @@ public class NotifyService extends Service {
 							canPlay = false;
 						} else {
 							canPlay = true;
+							postReminder();
 						}
 						
 					} catch (JSONException e) {

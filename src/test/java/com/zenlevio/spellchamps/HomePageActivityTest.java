@@ -129,28 +129,37 @@ public class HomePageActivityTest extends ServerTest {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
+	/** Lets a started service's answers arrive and be handled. */
+	private static void answersArrive() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			passTime(Duration.ofMillis(16));
+		}
+	}
+
 	@Test
-	public void reminderIsPostedForAUserWhoHasNotPlayedToday() throws Exception {
-		ServiceController<NotifyService> service = reminderFor("01511000001");
-		waitUntil(() -> {
-			service.startCommand(0, 1);
-			return !shadowOf(notifications()).getAllNotifications().isEmpty();
-		});
+	public void oneStartPostsOneReminderForAUserWhoHasNotPlayedToday() throws Exception {
+		reminderFor("01511000001").startCommand(0, 1);
+		waitUntil(() -> !shadowOf(notifications()).getAllNotifications().isEmpty());
+		answersArrive();
+		assertEquals(1, shadowOf(notifications()).size());
 		Notification reminder = shadowOf(notifications()).getAllNotifications().get(0);
 		assertEquals("You haven't played Spell Champs today! Play now.", shadowOf(reminder).getContentTitle().toString());
 		assertEquals(HomePageActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
-	public void noReminderForAUserWhoHasPlayedToday() throws Exception {
+	public void noReminderForAUserWhoHasPlayedTodayNorWithoutAStoredUser() throws Exception {
 		ServiceController<NotifyService> service = reminderFor("01511000002");
 		post("add_score", "user_id=" + PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getString(AppKeys.USER_ID, "") + "&score=20&play_time=90");
-		for (int i = 0; i < 5; i++) {
-			service.startCommand(0, 1);
-			Thread.sleep(100);
-			passTime(Duration.ofMillis(16));
-		}
+		service.startCommand(0, 1);
+		answersArrive();
+		assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+		Robolectric.buildService(NotifyService.class).create().startCommand(0, 1);
+		answersArrive();
 		assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 	}
 }
