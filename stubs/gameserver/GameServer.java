@@ -178,7 +178,9 @@ public class GameServer {
 			}
 			return status(answer, 200, "items", currentInformation(user, today));
 		case "get_winner_all_week":
+			// Every week from week 1 through the latest week with plays; none while nobody has played.
 			List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+			int played = 0;
 			for (long week = 1; week <= today / 7 + 1; week++) {
 				List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
 				for (User player : ranking(week)) {
@@ -194,13 +196,15 @@ public class GameServer {
 					row.put("image", IMAGE);
 					users.add(row);
 				}
+				Map<String, Object> entry = new LinkedHashMap<String, Object>();
+				entry.put("week", String.valueOf(week));
+				entry.put("users", users);
+				result.add(entry);
 				if (!users.isEmpty()) {
-					Map<String, Object> entry = new LinkedHashMap<String, Object>();
-					entry.put("week", String.valueOf(week));
-					entry.put("users", users);
-					result.add(entry);
+					played = result.size();
 				}
 			}
+			result.subList(played, result.size()).clear();
 			return status(answer, 200, "result", result);
 		default:
 			return status(answer, 404, null, null);
@@ -226,7 +230,7 @@ public class GameServer {
 			item.put("week_score", String.valueOf(total[0]));
 			item.put("week_number", String.valueOf(past));
 			item.put("week_position", position(user, past));
-			item.put("week_total_user", ranking(past).size());
+			item.put("week_total_user", totalUsers(user, past));
 			previousWeeks.add(item);
 		}
 		int[] total = weekTotal(user, week);
@@ -235,7 +239,7 @@ public class GameServer {
 		items.put("current_week_time", String.valueOf(total[1]));
 		items.put("current_week_marks", String.valueOf(total[0]));
 		items.put("current_week_position", position(user, week));
-		items.put("current_week_total_user", ranking(week).size());
+		items.put("current_week_total_user", totalUsers(user, week));
 		items.put("prevoius_week_marks", previousWeeks);
 		items.put("current_day", dayName(today));
 		items.put("week_number", String.valueOf(week));
@@ -270,6 +274,12 @@ public class GameServer {
 			return x[0] != y[0] ? y[0] - x[0] : x[1] - y[1];
 		});
 		return players;
+	}
+
+	/** The week's players, and the asking user too when that user has no play in the week. */
+	private int totalUsers(User user, long week) {
+		List<User> players = ranking(week);
+		return players.contains(user) ? players.size() : players.size() + 1;
 	}
 
 	/** 1 + the number of players ahead of the user in the week. */

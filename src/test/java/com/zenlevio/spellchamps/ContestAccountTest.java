@@ -141,6 +141,10 @@ public class ContestAccountTest extends ServerTest {
 		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(7));
 		IntermediateScreenContest screen = contestScreen();
 		assertEquals("Week 2/15", text(screen, R.id.txtWeekNumber));
+		// a lone user who has not played this week yet
+		screen.findViewById(R.id.btnPositionRank).performClick();
+		assertEquals(AppMessages.INTERMEDIATESCREENCONTEST_RANK_MESSAGE + "1 of 1 users.",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
 		screen.findViewById(R.id.btnPrevWeeks).performClick();
 		PreviousWeekScores history = next(screen, PreviousWeekScores.class);
