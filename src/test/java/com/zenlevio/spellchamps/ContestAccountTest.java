@@ -79,8 +79,7 @@ public class ContestAccountTest extends ServerTest {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		submit(empty, "01911000002", "");
 		assertEquals(AppMessages.REGISTERLOGINACTIVITY_CHECK_VALID_TEXT_USERLOGINREGISTRATION, ShadowToast.getTextOfLatestToast());
-		Thread.sleep(300);
-		passTime(Duration.ofMillis(16));
+		answersArrive();
 		// no request went out: no progress dialog
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}

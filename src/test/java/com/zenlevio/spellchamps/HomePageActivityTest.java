@@ -129,14 +129,6 @@ public class HomePageActivityTest extends ServerTest {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** Lets a started service's answers arrive and be handled. */
-	private static void answersArrive() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(100);
-			passTime(Duration.ofMillis(16));
-		}
-	}
-
 	@Test
 	public void oneStartPostsOneReminderForAUserWhoHasNotPlayedToday() throws Exception {
 		reminderFor("01511000001").startCommand(0, 1);

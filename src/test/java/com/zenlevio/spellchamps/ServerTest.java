@@ -77,6 +77,14 @@ public abstract class ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 
+	/** Lets any answers that requests sent are due arrive and be handled. */
+	static void answersArrive() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			passTime(Duration.ofMillis(16));
+		}
+	}
+
 	/** The contest screen, once the server's week has filled it. */
 	static IntermediateScreenContest contestScreen() throws Exception {
 		IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
