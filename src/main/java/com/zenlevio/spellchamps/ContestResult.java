@@ -63,6 +63,7 @@ public class ContestResult extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
 		AppConstant.unbindDrawables(findViewById(R.id.rootLayout));
 		System.gc();
 	}

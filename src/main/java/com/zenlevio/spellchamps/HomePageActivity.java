@@ -350,6 +350,7 @@ public class HomePageActivity extends Activity implements IOnDialogDismiss {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
 		// Runs after super.onDestroy and unbinds drawables from the whole view tree under
 		// rootLayout.
 		AppConstant.unbindDrawables(findViewById(R.id.rootLayout));

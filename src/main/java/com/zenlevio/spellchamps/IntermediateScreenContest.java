@@ -487,6 +487,7 @@ public class IntermediateScreenContest extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
 		// Drawables are unbound from the root view after super.onDestroy to release their
 		// references. System.gc only asks for a collection.
 		AppConstant.unbindDrawables(findViewById(R.id.rootLayout));

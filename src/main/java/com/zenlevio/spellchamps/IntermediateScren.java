@@ -54,6 +54,7 @@ public class IntermediateScren extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
 		// Same cleanup as the contest screen: drawables are unbound and a collection is requested.
 		AppConstant.unbindDrawables(findViewById(R.id.rootLayout));
 	    System.gc();

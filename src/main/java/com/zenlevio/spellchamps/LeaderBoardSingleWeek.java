@@ -61,4 +61,10 @@ public class LeaderBoardSingleWeek extends Activity {
 		});
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
+	}
 }

@@ -47,6 +47,7 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
 		AppConstant.unbindDrawables(findViewById(R.id.rootLayout));
 		System.gc();
 	}

@@ -97,6 +97,7 @@ public class PracticeResult extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
 		
 		// Releases the layout's drawables when this screen is destroyed.
 		AppConstant.unbindDrawables(findViewById(R.id.rootLayout));

@@ -71,6 +71,12 @@ public class PreviousWeekScores extends Activity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
+	}
+	
 	private void savePrefWeekPlayed(String mobileNumber) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PreviousWeekScores.this).edit();
 		editor.putString(AppKeys.USER_ID, mobileNumber);

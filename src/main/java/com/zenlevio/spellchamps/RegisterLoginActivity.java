@@ -313,6 +313,7 @@ public class RegisterLoginActivity extends Activity {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstant.activityStackList.remove(this);
 		AppConstant.unbindDrawables(findViewById(R.id.rootLayout));
 		System.gc();
 	}

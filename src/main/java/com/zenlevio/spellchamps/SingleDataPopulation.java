@@ -684,7 +684,13 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        
+        if(wrongSound != null){
+            wrongSound.release();
+        }
+        if(rightSound != null){
+            rightSound.release();
+        }
+        AppConstant.activityStackList.remove(this);
         AppConstant.unbindDrawables(findViewById(R.id.rootLayout));
         System.gc();
     }  
