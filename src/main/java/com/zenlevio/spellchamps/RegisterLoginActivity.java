@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,8 +27,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,7 +130,7 @@ public class RegisterLoginActivity extends Activity {
 		    
 		    savePrefUserId(AppKeys.USER_ID, userId);
 		    savePrefUserMobile(txtMobileNumber.getText().toString());
-		    savePrefUserPassword(txtPassword.getText().toString());
+		    savePrefUserPassword(passwordDigest(txtPassword.getText().toString()));
 		    
 		    if(status == 200){
 		    	isStatusOk = true;
@@ -192,11 +197,15 @@ public class RegisterLoginActivity extends Activity {
 			    
 			    savePrefUserId(AppKeys.USER_ID, userId);
 			    savePrefUserMobile(txtMobileNumber.getText().toString());
-			    savePrefUserPassword(txtPassword.getText().toString());
+			    savePrefUserPassword(passwordDigest(txtPassword.getText().toString()));
 			    
 			    if(status == 200){
 			    	isStatusOk = true;
 			    	promptUserToPlayPopup();    
+			    }
+			    else{
+			    	savePrefUserMobile("");
+			    	savePrefUserPassword("");
 			    }
 						    
 			    if(status == 0)
@@ -301,6 +310,20 @@ public class RegisterLoginActivity extends Activity {
 	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RegisterLoginActivity.this).edit();
 	editor.putString(AppKeys.USER_PASSWORD, mobileNumber);
 	editor.commit();
+    }
+    
+    /**
+     * What is kept of the password: its PBKDF2 digest salted with the mobile number, never the
+     * password itself. The stored value only tells that a user is logged in.
+     */
+    private String passwordDigest(String password) {
+	try {
+		byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+				password.toCharArray(), txtMobileNumber.getText().toString().getBytes(), 10000, 160)).getEncoded();
+		return Base64.encodeToString(digest, Base64.NO_WRAP);
+	} catch (GeneralSecurityException e) {
+		throw new IllegalStateException(e);
+	}
     }
     
     private String getPrefUserMobPass(String key_userId) {

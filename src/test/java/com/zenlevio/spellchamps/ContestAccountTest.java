@@ -2,6 +2,7 @@ package com.zenlevio.spellchamps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -66,7 +67,9 @@ public class ContestAccountTest extends ServerTest {
 		waitUntil(() -> dialogShows(AppMessages.REGISTERLOGINACTIVITY_USER_PROMPT_PLAYNOW));
 		assertEquals("1", prefs().getString(AppKeys.USER_ID, ""));
 		assertEquals("01911000001", prefs().getString(AppKeys.USER_MOBILE, ""));
-		assertEquals("secret", prefs().getString(AppKeys.USER_PASSWORD, ""));
+		// kept, but not as the password itself
+		assertFalse(prefs().getString(AppKeys.USER_PASSWORD, "").isEmpty());
+		assertNotEquals("secret", prefs().getString(AppKeys.USER_PASSWORD, ""));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		passTime(Duration.ofMillis(16));
 		assertEquals(IntermediateScreenContest.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -74,6 +77,8 @@ public class ContestAccountTest extends ServerTest {
 		RegisterLoginActivity again = openForm(R.id.btnRegister);
 		submit(again, "01911000001", "other");
 		waitUntil(() -> AppMessages.REGISTERLOGINACTIVITY_USER_ALREADY_REGISTERED.equals(ShadowToast.getTextOfLatestToast()));
+		// not logged in as the owner of that mobile
+		assertEquals("", prefs().getString(AppKeys.USER_PASSWORD, ""));
 
 		RegisterLoginActivity empty = openForm(R.id.btnRegister);
 		int dialogs = ShadowDialog.getShownDialogs().size();
@@ -100,6 +105,7 @@ public class ContestAccountTest extends ServerTest {
 		waitUntil(right::isFinishing);
 		assertEquals(IntermediateScreenContest.class.getName(), shadowOf(right).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("01911000003", prefs().getString(AppKeys.USER_MOBILE, ""));
+		assertNotEquals("right", prefs().getString(AppKeys.USER_PASSWORD, ""));
 	}
 
 	@Test
