@@ -86,7 +86,8 @@ public class PreviousWeekScores extends Activity {
 	private String getPrefWeekPlayed(String key_userId) {
 		String value ="";
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(PreviousWeekScores.this);
-		value = sharedPref.getString(key_userId, "");
+		// an empty list until the contest screen stores the weeks
+		value = sharedPref.getString(key_userId, "[]");
 		return value;
 	}
 }

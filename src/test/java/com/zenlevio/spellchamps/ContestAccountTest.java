@@ -142,6 +142,10 @@ public class ContestAccountTest extends ServerTest {
 
 	@Test
 	public void scoreHistoryListsTheStoredWeeksPaddedToFifteen() throws Exception {
+		// before any week was stored
+		ListView empty = (ListView) Robolectric.setupActivity(PreviousWeekScores.class).findViewById(R.id.listWeeks);
+		assertEquals(15, empty.getAdapter().getCount());
+
 		loggedInPlayer();
 		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(7));
 		IntermediateScreenContest screen = contestScreen();
