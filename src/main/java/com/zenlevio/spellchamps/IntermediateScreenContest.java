@@ -72,9 +72,6 @@ public class IntermediateScreenContest extends Activity {
 					int status = root.getInt("status");
 					if(status ==200)
 					{
-						// Set before parsing, because onFinish reads this flag to decide whether
-						// to run initDataPopulation.
-						isStatusOk=true;
 						root.getJSONObject("items");
 						JSONObject innerOfRoot = root.getJSONObject("items");
 						JSONArray arrayPrevDays = innerOfRoot.getJSONArray("prevoius_day_current_week");
@@ -112,6 +109,9 @@ public class IntermediateScreenContest extends Activity {
 						currentInfoHelper = new  CurrentInfoHelper(prevDaysOfCurrentWeekList, currentWeekTime, currentWeekMarks, 
 								currentWeekPosition, currentWeekUser, prevWeekMarksList, currentDay, 
 								weekNumber, dayNumber, weekName, playStart, playEnd, canPlayNow);
+						// Set once the whole answer is parsed, because onFinish reads this flag to
+						// decide whether to run initDataPopulation, which reads currentInfoHelper.
+						isStatusOk=true;
 						// Logging only; it changes no state.
 						for(int i=0;i<currentInfoHelper.getPrevDaysOfCurrentWeekList().size();i++)
 				        {
@@ -289,8 +289,10 @@ public class IntermediateScreenContest extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// The popup shows the position and user count from the last loaded data.
-				showRankPopup();
+				// The popup shows the position and user count from the last loaded data, once
+				// there is some.
+				if(currentInfoHelper!=null)
+					showRankPopup();
 			}
 		});
 	}

@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -176,5 +180,29 @@ public class ContestAccountTest extends ServerTest {
 		passTime(Duration.ofMillis(16));
 		assertEquals(HomePageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", text(screen, R.id.txtWeekNumber));
+	}
+
+	@Test
+	public void contestScreenKeepsItsDefaultsWhenAnAnswerLacksAField() throws Exception {
+		HttpServer partial = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		partial.createContext("/", exchange -> {
+			byte[] body = "{\"status\":200,\"items\":{}}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		partial.start();
+		try {
+			AppConstant.URL_ROOT = "http://127.0.0.1:" + partial.getAddress().getPort() + "/";
+			IntermediateScreenContest screen = Robolectric.setupActivity(IntermediateScreenContest.class);
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("", text(screen, R.id.txtWeekNumber));
+			// no rank is known: the button shows nothing
+			int dialogs = ShadowDialog.getShownDialogs().size();
+			screen.findViewById(R.id.btnPositionRank).performClick();
+			assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		} finally {
+			partial.stop(0);
+		}
 	}
 }
