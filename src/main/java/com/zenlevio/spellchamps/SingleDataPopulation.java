@@ -319,13 +319,15 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 							wrongSound.start();
 						}
 					}else{
-						/*store the data*/
-						if(getPrefDataHighScore(AppKeys.HIGH_SCORE_PRACTICE)<score+AppConstant.INCREASE_SCORE_PER_WORD) 
-							savePrefDataHighScore(AppKeys.HIGH_SCORE_PRACTICE, score+AppConstant.INCREASE_SCORE_PER_WORD);
-						
 						if(txtInsertWord.getText().toString().equalsIgnoreCase(data.get(position).getWord())){
+							/*store the data*/
+							if(getPrefDataHighScore(AppKeys.HIGH_SCORE_PRACTICE)<score+AppConstant.INCREASE_SCORE_PER_WORD) 
+								savePrefDataHighScore(AppKeys.HIGH_SCORE_PRACTICE, score+AppConstant.INCREASE_SCORE_PER_WORD);
 							AppConstant.SCORE=score+AppConstant.INCREASE_SCORE_PER_WORD;
-							
+							goingToActivity = true;
+							Intent intent=new Intent(SingleDataPopulation.this,PracticeResult.class);
+							startActivity(intent);
+							finish();
 						}
 						else{
 							shoWrongAnswerDialog();
@@ -580,9 +582,9 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 
 		// check for successful instantiation
 		if (initStatus == TextToSpeech.SUCCESS) {
-			// Uses UK English only when it reports LANG_AVAILABLE; otherwise the engine keeps its
-			// default language.
-			if(myTTS.isLanguageAvailable(Locale.UK)==TextToSpeech.LANG_AVAILABLE)
+			// Uses UK English when the engine has English (LANG_AVAILABLE or better); otherwise
+			// the engine keeps its default language.
+			if(myTTS.isLanguageAvailable(Locale.UK)>=TextToSpeech.LANG_AVAILABLE)
 				myTTS.setLanguage(Locale.UK);
 
 			speakWords(data.get(position).getWord());
@@ -641,8 +643,8 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 			btnBack.setBackgroundResource(R.drawable.pause2);
 		}
 		// goingToActivity is set before every intentional move to another screen, so the pause
-		// popup appears only when the app is left some other way.
-		if(!goingToActivity){
+		// popup appears only when the app is left some other way, and not while it closes.
+		if(!goingToActivity && !isFinishing()){
 			showPausePopUp();
 		}
 	}
@@ -894,11 +896,14 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 			public void onClick(View v) {
 				dialog.dismiss();
 				isPausePressed=false;
-				btnBack.setBackgroundResource(R.drawable.pause1);
+				// Before the words have loaded there are no round views yet.
+				if(btnBack!=null){
+					btnBack.setBackgroundResource(R.drawable.pause1);
+					uiPauseState(false);
+				}
 				if(countDownTimer!=null){
 					countDownTimer.start();
 				}
-				uiPauseState(false);
 			}
 		});
 		dialog.show();

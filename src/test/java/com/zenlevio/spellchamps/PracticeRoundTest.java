@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeRoundTest extends ServerTest {
@@ -61,6 +65,34 @@ public class PracticeRoundTest extends ServerTest {
 		PracticeResult result = next(round, PracticeResult.class);
 		assertEquals("5", text(result, R.id.txtScore));
 		assertEquals("5", text(result, R.id.txtBestScore));
+	}
+
+	@Test
+	public void everyWordRightEndsInResult() throws Exception {
+		SingleDataPopulation round = startRound();
+		int words;
+		for (words = 0; words < 100 && !round.isFinishing(); words++) {
+			type(round, spoken());
+			round.findViewById(R.id.btnEnter).performClick();
+		}
+		PracticeResult result = next(round, PracticeResult.class);
+		String score = String.valueOf(words * AppConstant.INCREASE_SCORE_PER_WORD);
+		assertEquals(score, text(result, R.id.txtScore));
+		assertEquals(score, text(result, R.id.txtBestScore));
+	}
+
+	@Test
+	public void resumeWhileTheWordsLoadLetsTheRoundStart() throws Exception {
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		AppConstant.IS_CONTEST = false;
+		ActivityController<SingleDataPopulation> round = Robolectric.buildActivity(SingleDataPopulation.class).setup();
+		round.pause();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnResume).performClick();
+		round.resume();
+		loads.forEach(Runnable::run);
+		waitUntil(() -> text(round.get(), R.id.txtMeaning).length() > 0);
+		assertTrue(round.get().findViewById(R.id.btnA).isEnabled());
 	}
 
 	@Test
