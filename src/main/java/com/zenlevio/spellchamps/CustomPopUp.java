@@ -27,10 +27,11 @@ public class CustomPopUp extends Dialog {
 			@Override
 			public void onClick(View v) {
 				
-				// The store page opens first. The listener then runs and may finish the host
-				// activity, as HomePageActivity does.
+				// The store page opens first and the popup closes. The listener then runs and may
+				// finish the host activity, as HomePageActivity does.
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW,
 	                     Uri.parse("https://play.google.com/store/apps/details?id=com.zenlevio.schoolapp")));
+				dismiss();
 				listener.onDismiss();
 			}
 		});

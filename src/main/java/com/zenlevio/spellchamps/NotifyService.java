@@ -75,13 +75,15 @@ public class NotifyService extends Service {
 			String notificationText = "Hurry & Complete today's set of 20 word";
 		    
 		    Intent myIntent = new Intent(this,  HomePageActivity.class);
+		    // started from outside any activity, so in a new task
+		    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    
 		    // Tapping the notification opens HomePageActivity. FLAG_AUTO_CANCEL removes the
 		    // notification on that tap.
 		    PendingIntent pendingIntent
 		    = PendingIntent.getActivity(getBaseContext(),
 		    	0, myIntent,
-		        Intent.FLAG_ACTIVITY_NEW_TASK);
+		        0);
 		    
 		    myNotification.defaults |= Notification.DEFAULT_SOUND;
 		    myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
