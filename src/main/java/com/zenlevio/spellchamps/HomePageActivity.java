@@ -70,11 +70,11 @@ public class HomePageActivity extends Activity implements IOnDialogDismiss {
 			            PackageManager.GET_SIGNATURES); 
 			    for (Signature signature : info.signatures) { 
 			        // "SHA" resolves to SHA-1, giving a 20-byte digest and 28 Base64 characters.
-			        // Flag 0 is Base64.DEFAULT, which adds a trailing newline to the logged value.
+			        // Base64.DEFAULT adds a trailing newline to the logged value.
 			        MessageDigest md = MessageDigest.getInstance("SHA"); 
 			        md.update(signature.toByteArray()); 
 			       
-			        String something = new String(Base64.encode(md.digest(), 0));
+			        String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 			        Log.e("hash key", something); 
 			        }
 				    } catch (PackageManager.NameNotFoundException e1) { 

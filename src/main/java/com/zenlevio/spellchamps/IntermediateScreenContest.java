@@ -338,7 +338,7 @@ public class IntermediateScreenContest extends Activity {
     	{
     		layoutDayName.setBackgroundResource(R.drawable.thursday);
     	}
-    	// If week_number is "3" and TOTAL_WEEK_COUNT is 10, the label reads "Week 3/10".
+    	// If week_number is "3", the label reads "Week 3/15".
     	AppConstant.CURRENT_WEEK_NUMBER = String.valueOf(currentInfoHelper.getWeekNumber());
     	txtWeekNumber.setText("Week "+currentInfoHelper.getWeekNumber()+"/"+AppConstant.TOTAL_WEEK_COUNT);
     }

@@ -64,9 +64,9 @@ public class PreviousWeekScores extends Activity {
 		});
 		listWeeks.setAdapter(adapter);
 		
-		// entries from here on are unplayed weeks padded up to 15
+		// entries from here on are unplayed weeks padded up to TOTAL_WEEK_COUNT
 		AppConstant.WEEK_PLAYED_POSITION = list.size();
-		for(int i = list.size(); i < 15; i++)
+		for(int i = list.size(); i < AppConstant.TOTAL_WEEK_COUNT; i++)
 			list.add(new PrevWeekMarksHelper("0", "0", "0","0", "0"));
 		
 	}

@@ -135,7 +135,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 	    }
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 00);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 		AppConstant.SCORE = 0;	
 		//Ads add
 	    adView = (AdView) this.findViewById(R.id.ad);
@@ -291,7 +291,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 						wrongSound.start();
 					}
 				}else{
-					Toast.makeText(SingleDataPopulation.this, AppMessages.SINGLEDAPOPULATION_THIS_ROUND_COMPLETED, 0).show();
+					Toast.makeText(SingleDataPopulation.this, AppMessages.SINGLEDAPOPULATION_THIS_ROUND_COMPLETED, Toast.LENGTH_SHORT).show();
 					if(countDownTimer!=null){
 						countDownTimer.cancel();
 						countDownTimer=null;
