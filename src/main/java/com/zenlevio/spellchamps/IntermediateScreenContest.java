@@ -72,7 +72,6 @@ public class IntermediateScreenContest extends Activity {
 					int status = root.getInt("status");
 					if(status ==200)
 					{
-						root.getJSONObject("items");
 						JSONObject innerOfRoot = root.getJSONObject("items");
 						JSONArray arrayPrevDays = innerOfRoot.getJSONArray("prevoius_day_current_week");
 						List<PrevDaysOfCurrentWeekHelper> prevDaysOfCurrentWeekList = new ArrayList<PrevDaysOfCurrentWeekHelper>();
@@ -339,7 +338,7 @@ public class IntermediateScreenContest extends Activity {
     		layoutDayName.setBackgroundResource(R.drawable.thursday);
     	}
     	// If week_number is "3", the label reads "Week 3/15".
-    	AppConstant.CURRENT_WEEK_NUMBER = String.valueOf(currentInfoHelper.getWeekNumber());
+    	AppConstant.CURRENT_WEEK_NUMBER = currentInfoHelper.getWeekNumber();
     	txtWeekNumber.setText("Week "+currentInfoHelper.getWeekNumber()+"/"+AppConstant.TOTAL_WEEK_COUNT);
     }
 

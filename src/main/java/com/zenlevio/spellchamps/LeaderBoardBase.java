@@ -184,7 +184,7 @@ public class LeaderBoardBase extends Activity {
 	private void addButtons(final int weekArrayLength) {
 
 		float density = getResources().getDisplayMetrics().density;
-		int densityDpi = (int) (getResources().getDisplayMetrics().densityDpi);
+		int densityDpi = getResources().getDisplayMetrics().densityDpi;
 
 		Log.v("DENSITY", "density: " + density + " densityDpi: " + densityDpi);
 
@@ -220,7 +220,7 @@ public class LeaderBoardBase extends Activity {
 
 					// Index into userDetailsList. Labels are 1-based, so tag "0" is the button
 					// "Week 1".
-					int pos = Integer.parseInt(String.valueOf(((Button) v).getTag()));
+					int pos = Integer.parseInt(String.valueOf(v.getTag()));
 
 					List<UserDetailsHelper> tmpList = new ArrayList<UserDetailsHelper>();
 					

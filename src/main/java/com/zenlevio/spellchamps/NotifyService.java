@@ -162,7 +162,6 @@ public class NotifyService extends Service {
 	 */
 	private boolean checkForUserPlayedOrNot() {
 
-		getPrefUserId(AppKeys.USER_ID);
 		if (getPrefUserMobPass(AppKeys.USER_PASSWORD).length() > 0
 				&& getPrefUserMobPass(AppKeys.USER_MOBILE).length() > 0) {
 			

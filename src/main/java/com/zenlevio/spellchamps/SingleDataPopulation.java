@@ -364,7 +364,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 			btnList.get(i).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mainString=mainString+((Button)v).getTag().toString();
+					mainString=mainString+v.getTag().toString();
 					txtInsertWord.setText(mainString);
 					vibrator.vibrate(100);
 				}
@@ -421,7 +421,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 				listDialog.get(i).dismiss();
 			}
 		}
-		if(countDownTimer!=null && countDownTimer!=null){
+		if(countDownTimer!=null){
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
@@ -453,7 +453,6 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 			
 			@Override
 			public void onTick(long l) {
-				int i =  (int)(l % 1000);
 				// Shows whole seconds left, rounded down, e.g. 4,350 shows as 4.
 				txtTimer.setText(String.valueOf(l/1000));
 			}
@@ -522,7 +521,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 		listDialog.add(alertDialog);
 		// Cancelled after the dialog is shown so that onFinish cannot raise a second dialog for
 		// the same word.
-		if(countDownTimer!=null && countDownTimer!=null){
+		if(countDownTimer!=null){
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
