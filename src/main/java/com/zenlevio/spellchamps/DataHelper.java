@@ -32,8 +32,8 @@ public class DataHelper {
 		return word.trim();
 	}
 
-	public void setWord(String world) {
-		this.word = world;
+	public void setWord(String word) {
+		this.word = word;
 	}
 
 	public String getMeaning() {

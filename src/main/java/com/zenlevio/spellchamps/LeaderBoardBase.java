@@ -190,10 +190,10 @@ public class LeaderBoardBase extends Activity {
 
 		// Button height of 65 dp and bottom gap of 25 dp in pixels. At density 2.0 these are 130
 		// px and 50 px.
-		int pixels_unit_150 = (int) TypedValue.applyDimension(
+		int buttonHeightPixels = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 65,
 				getResources().getDisplayMetrics());
-		int pixels_unit_50 = (int) TypedValue.applyDimension(
+		int buttonGapPixels = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 25,
 				getResources().getDisplayMetrics());
 
@@ -204,8 +204,8 @@ public class LeaderBoardBase extends Activity {
 			mButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, pixels_unit_150);
-			lp.bottomMargin = pixels_unit_50;
+					LinearLayout.LayoutParams.MATCH_PARENT, buttonHeightPixels);
+			lp.bottomMargin = buttonGapPixels;
 			weekButtonHolder.addView(mButton, lp);
 			buttonPosition = i;
 			// The tag carries the index to the click handler, since the loop counter is not final

@@ -77,17 +77,17 @@ public class PreviousWeekScores extends Activity {
 		AppConstant.activityStackList.remove(this);
 	}
 	
-	private void savePrefWeekPlayed(String mobileNumber) {
+	private void savePrefWeekPlayed(String value) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PreviousWeekScores.this).edit();
-		editor.putString(AppKeys.USER_ID, mobileNumber);
+		editor.putString(AppKeys.USER_ID, value);
 		editor.commit();
 	}
 	
-	private String getPrefWeekPlayed(String key_userId) {
+	private String getPrefWeekPlayed(String key) {
 		String value ="";
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(PreviousWeekScores.this);
 		// an empty list until the contest screen stores the weeks
-		value = sharedPref.getString(key_userId, "[]");
+		value = sharedPref.getString(key, "[]");
 		return value;
 	}
 }

@@ -253,9 +253,9 @@ public class RegisterLoginActivity extends Activity {
 	return isValid;
     }
     
-    private void savePrefUserId(String key_userId, String mobileNumber) {
+    private void savePrefUserId(String key_userId, String userId) {
 	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RegisterLoginActivity.this).edit();
-	editor.putString(AppKeys.USER_ID, mobileNumber);
+	editor.putString(AppKeys.USER_ID, userId);
 	editor.commit();
     }
     
@@ -306,9 +306,9 @@ public class RegisterLoginActivity extends Activity {
 	editor.commit();
     }
     
-    private void savePrefUserPassword(String mobileNumber) {
+    private void savePrefUserPassword(String password) {
 	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RegisterLoginActivity.this).edit();
-	editor.putString(AppKeys.USER_PASSWORD, mobileNumber);
+	editor.putString(AppKeys.USER_PASSWORD, password);
 	editor.commit();
     }
     
@@ -326,10 +326,10 @@ public class RegisterLoginActivity extends Activity {
 	}
     }
     
-    private String getPrefUserMobPass(String key_userId) {
+    private String getPrefUserMobPass(String key) {
 	String value ="";
 	SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(RegisterLoginActivity.this);
-	value = sharedPref.getString(key_userId, "");
+	value = sharedPref.getString(key, "");
 	return value;
     }
     

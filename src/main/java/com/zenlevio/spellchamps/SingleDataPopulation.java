@@ -831,7 +831,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			{
 				if(AppConstant.IS_CONTEST){
-					showlogoutConfirmationDialog();
+					showQuitConfirmationDialog();
 					return true;
 				}else
 				{
@@ -846,7 +846,7 @@ public class SingleDataPopulation extends Activity implements TextToSpeech.OnIni
      * Pauses the countdown while asking. Yes goes to the contest result with the elapsed time; No
      * resumes the countdown.
      */
-    private void showlogoutConfirmationDialog(){
+    private void showQuitConfirmationDialog(){
     	if(countDownTimer!=null){
 			if(!countDownTimer.isPaused) countDownTimer.pause();
 		}
